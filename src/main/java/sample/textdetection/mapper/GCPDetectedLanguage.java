@@ -1,0 +1,7 @@
+package sample.textdetection.mapper;
+
+public class GCPDetectedLanguage {
+
+    public String languageCode;
+    public String confidence;
+}

@@ -1,0 +1,7 @@
+package sample.textdetection.mapper;
+
+public class GCPFullTextAnnotation {
+
+    public GCPPage[] pages;
+    public String text;
+}

@@ -1,0 +1,6 @@
+package sample.textdetection.mapper;
+
+public class GCPImage {
+
+    public String content;
+}

@@ -1,0 +1,7 @@
+package sample.textdetection.mapper;
+
+public class GCPLandmarks {
+
+    public GCPType type;
+    public GCPPosition position;
+}

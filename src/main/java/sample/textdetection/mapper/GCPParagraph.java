@@ -1,0 +1,6 @@
+package sample.textdetection.mapper;
+
+public class GCPParagraph extends GCPFullTextElement {
+
+    public GCPWord[] words;
+}

@@ -1,0 +1,8 @@
+package sample.textdetection.mapper;
+
+public class GCPPosition {
+
+    public int x;
+    public int y;
+    public int z;
+}

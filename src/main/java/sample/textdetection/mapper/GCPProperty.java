@@ -1,0 +1,7 @@
+package sample.textdetection.mapper;
+
+public class GCPProperty {
+
+    public GCPDetectedLanguage[] detectedLanguages;
+    public GCPDetectedBreak detectedBreak;
+}

@@ -1,0 +1,9 @@
+package sample.textdetection.mapper;
+
+public class GCPResponse {
+
+    public GCPFaceAnnotation[] faceAnnotations;
+    public GCPSafeSearchAnnotation safeSearchAnnotation;
+    public GCPTextAnnotation[] textAnnotations;
+    public GCPFullTextAnnotation fullTextAnnotation;
+}

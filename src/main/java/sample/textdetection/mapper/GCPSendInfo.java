@@ -1,0 +1,6 @@
+package sample.textdetection.mapper;
+
+public class GCPSendInfo {
+
+    public GCPRequest[] requests;
+}

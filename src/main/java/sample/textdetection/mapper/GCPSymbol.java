@@ -1,0 +1,6 @@
+package sample.textdetection.mapper;
+
+public class GCPSymbol extends GCPFullTextElement {
+
+    public String text;
+}

@@ -1,0 +1,7 @@
+package sample.textdetection.mapper;
+
+public class GCPVertices {
+
+    public int x;
+    public int y;
+}
