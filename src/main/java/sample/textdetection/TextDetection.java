@@ -146,7 +146,9 @@ public class TextDetection {
         }
 
         for (File file : folder.listFiles()) {
-            files.add(file);
+            if (!file.getName().endsWith(".xlsx")) {
+                files.add(file);
+            }
         }
 
         return files;
@@ -179,7 +181,7 @@ public class TextDetection {
     public HttpPost createRequest() throws URISyntaxException {
 
         // HTTPリクエスト生成
-        URIBuilder builder = new URIBuilder(uri);
+        URIBuilder builder = new URIBuilder(System.getProperty("textdetection.uri", uri));
         builder.setParameter("key", key);
 
         HttpPost request = new HttpPost(builder.build());
