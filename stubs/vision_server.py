@@ -15,8 +15,8 @@ from http.server import BaseHTTPRequestHandler, HTTPServer
 BAD_IMAGE = {"error": {"code": 3, "message": "Bad image data."}}
 
 
-def box(left, top, width, height):
-    x0, y0, x1, y1 = left, top, left + width, top + height
+def box(x0, y0, width, height):
+    x1, y1 = x0 + width, y0 + height
     return {"vertices": [{"x": x0, "y": y0}, {"x": x1, "y": y0}, {"x": x1, "y": y1}, {"x": x0, "y": y1}]}
 
 
