@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,7 +132,7 @@ public class TextDetection {
         }
 
         try (FileOutputStream out = new FileOutputStream(
-                outputPath.replaceFirst("_list", "_scored"))) {
+                outputPath.replaceFirst("_list(?=[^/\\\\]*$)", "_scored"))) {
             wb.write(out);
         }
     }
@@ -146,7 +147,8 @@ public class TextDetection {
         }
 
         for (File file : folder.listFiles()) {
-            if (!file.getName().endsWith(".xlsx")) {
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            if (file.isFile() && type != null && type.startsWith("image/")) {
                 files.add(file);
             }
         }
@@ -227,7 +229,7 @@ public class TextDetection {
 
             GCPFullTextAnnotation anno = res.fullTextAnnotation;
 
-            for (GCPPage page : anno.pages) {
+            for (GCPPage page : anno == null ? new GCPPage[0] : anno.pages) {
                 for (GCPBlock block : page.blocks) {
 
                     GCPBoundingBox box = block.boundingBox;

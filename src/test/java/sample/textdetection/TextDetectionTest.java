@@ -38,11 +38,15 @@ public class TextDetectionTest {
 
     @Test
     public void runWritesEachSheetOnItsOwnRowUnderTheTitleRow() throws Exception {
-        File dir = folder.getRoot();
+        File dir = folder.newFolder("class_list");
         byte[] first = "first sheet".getBytes(StandardCharsets.UTF_8);
         byte[] second = "second sheet".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(dir, "sheet1.png").toPath(), first);
         Files.write(new File(dir, "sheet2.png").toPath(), second);
+        byte[] blank = "sheet without text".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(dir, "sheet3.jpg").toPath(), blank);
+        Files.write(new File(dir, "notes.txt").toPath(), first);
+        new File(dir, "scans").mkdir();
         File list = new File(dir, "output_list.xlsx");
         Files.copy(Paths.get("template", "output_list.xlsx"), list.toPath());
 
@@ -70,19 +74,21 @@ public class TextDetectionTest {
         }
 
         GCPRequest[] requests = new ObjectMapper().readValue(posted[0], GCPSendInfo.class).requests;
-        assertEquals(2, requests.length);
+        assertEquals(3, requests.length);
         for (GCPRequest request : requests) {
             assertEquals(1, request.features.length);
             assertEquals("TEXT_DETECTION", request.features[0].type);
         }
-        assertEquals(new HashSet<>(Arrays.asList(Base64.encodeBase64String(first), Base64.encodeBase64String(second))),
+        assertEquals(new HashSet<>(Arrays.asList(Base64.encodeBase64String(first), Base64.encodeBase64String(second),
+                Base64.encodeBase64String(blank))),
                 Arrays.stream(requests).map(r -> r.image.content).collect(Collectors.toSet()));
 
         Sheet sheet = WorkbookFactory.create(new File(dir, "output_scored.xlsx")).getSheetAt(0);
         assertEquals(Arrays.asList("名前", "解答1", "解答2", "解答3"), cells(sheet.getRow(0)));
         assertEquals(Arrays.asList("山田", "A", "12"), cells(sheet.getRow(1)));
         assertEquals(Arrays.asList("佐藤", "B", "7"), cells(sheet.getRow(2)));
-        assertEquals(2, sheet.getLastRowNum());
+        assertEquals(Arrays.asList(""), cells(sheet.getRow(3)));
+        assertEquals(3, sheet.getLastRowNum());
     }
 
     @Test
