@@ -223,7 +223,7 @@ public class TextDetection {
 
         for (GCPResponse res : resultInfo.responses) {
 
-            int c = 0;
+            int count = 0;
 
             DetectResult result = new DetectResult();
 
@@ -247,13 +247,13 @@ public class TextDetection {
 
                         String text = sj.toString();
 
-                        if (c > 0) {
+                        if (count > 0) {
                             result.addAnswer(text);
                         } else {
                             result.setName(text);
                         }
 
-                        c++;
+                        count++;
                     }
                 }
             }
