@@ -58,14 +58,12 @@ public class TextDetection {
 
         String userDir = System.getProperty("user.dir");
 
-        String inputDir = userDir;
-
         String outputFile = new File(userDir, "output_list.xlsx").getPath();
 
         TextDetection app = new TextDetection();
 
         try {
-            app.run(inputDir, outputFile);
+            app.run(userDir, outputFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,11 +171,9 @@ public class TextDetection {
 
         RequestConfig config = RequestConfig.custom().build();
 
-        HttpClient client = HttpClientBuilder.create()
+        return HttpClientBuilder.create()
                 .setDefaultRequestConfig(config)
                 .build();
-
-        return client;
     }
 
     public HttpPost createRequest() throws URISyntaxException {
